@@ -199,17 +199,15 @@ public class Base extends Game implements ApplicationListener {
 	@Override
 	public void resume () {	
 		// If loading is still incomplete after a resume, go back to the splash/loading state.
-		if(!Assets.manager.update()){
+		if(getScreen() == null || !Assets.manager.update()){
 			state = 2;
 		}
 		else{
 			state = 1;
 		}
 		if(getScreen() != null) getScreen().pause();
-		if(getScreen() == menuScreen){
-			if(getScreen() == endScreen){
-				if(Cookie.music == 1 && music != null) music.play();
-			}
+		if(getScreen() == menuScreen || getScreen() == endScreen){
+			if(Cookie.music == 1 && music != null) music.play();
 		}	
 		shape.setProjectionMatrix(camera.combined);
 		batch.setProjectionMatrix(camera.combined);
