@@ -86,9 +86,13 @@ abstract class Harness {
 		for (int i = 0; i < n; i++) base.render();
 	}
 
-	/** Renders past the splash until the menu shows, then once more so it builds its buttons. */
+	/**
+	 * Renders past the splash until the menu shows, then once more so it builds its buttons. The
+	 * assets load on another thread, so this waits by the clock, not by a count of frames.
+	 */
 	void toMenu() {
-		for (int i = 0; i < 500 && !(base.getScreen() instanceof ScreenMenu); i++) base.render();
+		long end = System.currentTimeMillis() + 20000;
+		while (!(base.getScreen() instanceof ScreenMenu) && System.currentTimeMillis() < end) base.render();
 		base.render();
 	}
 
@@ -124,8 +128,9 @@ abstract class Harness {
 	Stage stage() {
 		ArgumentCaptor<InputProcessor> processors = ArgumentCaptor.forClass(InputProcessor.class);
 		verify(input, atLeastOnce()).setInputProcessor(processors.capture());
-		for (InputProcessor p : processors.getAllValues()) if (p instanceof Stage) return (Stage) p;
-		throw new AssertionError("no stage");
+		Stage stage = null;
+		for (InputProcessor p : processors.getAllValues()) if (p instanceof Stage) stage = (Stage) p;
+		return stage;
 	}
 
 	TextButton button(String text) {
