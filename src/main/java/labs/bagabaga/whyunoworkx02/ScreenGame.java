@@ -362,8 +362,8 @@ public class ScreenGame extends InputAdapter implements Screen {
 
                             int personX = prList.get(ps).px;
                             int personY = prList.get(ps).py;
-                            float tntCenterX = tnt.getX() - tnt.getWidth() / 2;
-                            float tntCenterY = tnt.getY() - tnt.getHeight() / 2;
+                            float tntCenterX = tnt.getX() + tnt.getWidth() / 2;
+                            float tntCenterY = tnt.getY() + tnt.getHeight() / 2;
 
                             float dx = personX - tntCenterX;
                             float dy = personY - tntCenterY;
@@ -662,6 +662,7 @@ public class ScreenGame extends InputAdapter implements Screen {
                 // touch_counter beforehand.
                 if (touch_counter > 7) exit = true;
                 else resume();
+                touch_counter = 0;
                 isTouched = false;
                 break;
             case 2:

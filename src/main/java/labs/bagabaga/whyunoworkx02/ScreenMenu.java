@@ -207,6 +207,8 @@ public class ScreenMenu implements Screen {
         btn1.clear();
         btn2.clear();
         btn3.clear();
+        baga_btn.getTexture().dispose();
+        baga_over_tex.getTexture().dispose();
     }
     
     private void construct() {

@@ -14,6 +14,7 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -44,6 +45,7 @@ class MenuTest extends Harness {
 	void cloudsAndPlaneDriftAndCarryOverToTheNextMenu() {
 		menu(new DesktopLauncher());
 		float cloud = Cookie.c1x, plane = Cookie.px;
+		int textures = Texture.getNumManagedTextures();
 		frames(10);
 		base.menu();
 		assertTrue(Cookie.c1x > cloud);
@@ -51,6 +53,7 @@ class MenuTest extends Harness {
 		frames(1);
 		assertEquals(Cookie.c1x, ((Sprite) field(base.getScreen(), "c1_tex")).getX());
 		assertEquals(Cookie.px, ((Sprite) field(base.getScreen(), "plane_tex")).getX());
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 
 	@Test

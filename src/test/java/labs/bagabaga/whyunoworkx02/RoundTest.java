@@ -35,8 +35,8 @@ class RoundTest extends Harness {
 	}
 
 	/**
-	 * Stops every person in a row at the bottom, or with hit, the first one right under the bird,
-	 * then holds on the bird and releases, and waits for the TNT to land.
+	 * Stops every person in a row at the bottom, or with hit, the first one on the TNT's square
+	 * below the bird, then holds on the bird and releases, and waits for the TNT to land.
 	 */
 	void drop(boolean hit) {
 		List<Person> people = field(game, "prList");
@@ -47,8 +47,8 @@ class RoundTest extends Harness {
 			p.py = 100;
 		}
 		if (hit) {
-			people.get(0).px = 380;
-			people.get(0).py = 620;
+			people.get(0).px = 420;
+			people.get(0).py = 660;
 		}
 		hold(400, 640, 6);
 		game.touchUp(400, 640, 0, 0);
@@ -128,6 +128,10 @@ class RoundTest extends Harness {
 		hold(400, 640, 2);
 		game.touchUp(400, 640, 0, 0);
 		assertFalse(((Label) field(game, "label3")).isVisible());
+		// The resuming touch does not count towards the next one, which stays a tap.
+		hold(600, 240, 3);
+		game.touchUp(600, 240, 0, 0);
+		verify(sound(Assets.tnt_drop), never()).play();
 		backKey();
 		hold(400, 640, 10);
 		game.touchUp(400, 640, 0, 0);
