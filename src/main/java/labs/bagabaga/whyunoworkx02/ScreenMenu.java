@@ -32,7 +32,7 @@ public class ScreenMenu implements Screen {
     private final byte speed = (byte) (w/190);
     private final Sound button_mp3;
     private boolean exit, touch1, touch2, touch3, bagaPress;
-    private byte counter = 0, jebiSiMater = 0, baga_counter = 0;
+    private byte counter = 0, constructed = 0, baga_counter = 0;
     private float update_total;
     private Stage stage;
     private OrthographicCamera camera;
@@ -69,10 +69,10 @@ public class ScreenMenu implements Screen {
     @Override
     public void render(float delta) {
         // Sprites and buttons are built on the first render call rather than in the constructor,
-        // so that frame draws nothing. After it, jebiSiMater stays nonzero.
-        if(jebiSiMater == 0) {
+        // so that frame draws nothing. After it, constructed stays nonzero.
+        if(constructed == 0) {
             construct();
-            jebiSiMater++;
+            constructed++;
         }
         else {
             if(!exit) {
@@ -202,7 +202,6 @@ public class ScreenMenu implements Screen {
         Cookie.px = plane_tex.getX();
         stage.clear();
         
-        stage.clear();
         btn_ach.clear();
         btn1.clear();
         btn2.clear();
