@@ -46,7 +46,7 @@ public class ScreenGame extends InputAdapter implements Screen {
     pause_tex, instruct_tex;
 
     private Random random;
-    private float ss, tntX, tntY, tntSpdX, tntSpdY, tntSize, tntSiMin, tntShape;
+    private float personSize, tntX, tntY, tntSpdX, tntSpdY, tntSize, tntShrink, tntRadius;
     private Rectangle tnt;
     private byte state, tntAmmo, which_combo;
     private int tntCount, tntHits, combo, touch_counter, fire;
@@ -64,10 +64,10 @@ public class ScreenGame extends InputAdapter implements Screen {
 
     public ScreenGame(Base base, SpriteBatch spriteBatch, Stage stageParam, ShapeRenderer shapeRenderer, OrthographicCamera cam) {
 
-        // w is an int, so w / 20 truncates before widening. With w = 900 this gives tntSize 45 and
-        // a per-frame shrink tntSiMin of 0.45.
+        // w is an int, so w / 20 truncates before widening. With w = 800 this gives tntSize 40 and
+        // a per-frame shrink tntShrink of 0.4.
         tntSize = w / 20;
-        tntSiMin = tntSize / 100f;
+        tntShrink = tntSize / 100f;
         font = Assets.manager.get(Assets.font);
         drop_sound = Assets.manager.get(Assets.tnt_drop);
         hit_sound = Assets.manager.get(Assets.tnt_hit);
@@ -170,7 +170,7 @@ public class ScreenGame extends InputAdapter implements Screen {
         tnt = new Rectangle(0, 0, 5, 5);
         // w << 5 is w * 32. This radius is never drawn, because render shows the circle only while
         // fire is not 0 and touchUp sets it to w / 45 on each drop.
-        tntShape = w << 5;
+        tntRadius = w << 5;
         touch_first = new Vector3();
         touch_second = new Vector3();
 
@@ -178,18 +178,17 @@ public class ScreenGame extends InputAdapter implements Screen {
         //============================PERSON
         prList = new ArrayList<Person>();
         for (ps = 0; ps < 7; ps++) {
-            Person pr = new Person(random, w, h, atlas);
-            prList.add(pr);
+            prList.add(new Person(random, w, h, atlas));
         }
 
-        // ss comes from the first person only, so the overlap and edge tests treat every person as
-        // this size.
-        ss = prList.get(0).size;
+        // personSize comes from the first person only, so the overlap and edge tests treat every
+        // person as this size.
+        personSize = prList.get(0).size;
 
         // re-spawn persons that start overlapping another one
         for (ps = 0; ps < 7; ps++) {
-            // Two persons overlap when both axis distances are under ss. A re-spawned person is
-            // not tested again against partners already passed, so a starting overlap can remain.
+            // Two persons overlap when both axis distances are under personSize. A re-spawned person
+            // is not tested again against partners already passed, so a starting overlap can remain.
             for (int ps2 = 0; ps2 < 7; ps2++) {
                 if (ps == ps2) continue;
 
@@ -200,29 +199,29 @@ public class ScreenGame extends InputAdapter implements Screen {
                 if (dx < 0) dx = cx - ax;
                 if (dy < 0) dy = cy - ay;
 
-                if (dx < ss) if (dy < ss) {
+                if (dx < personSize) if (dy < personSize) {
                     prList.get(ps).init(random, w, h, atlas);
                 }
             }
         }
 
-        float x = 0.9f;
+        float fontScale = 0.9f;
         //=======LABEL
         Label.LabelStyle style5 = new Label.LabelStyle(font, Color.WHITE);
         label3 = new Label("TOUCH TO MOVE, HOLD AND", style5);
-        label3.setFontScale(x);
+        label3.setFontScale(fontScale);
         label3.pack();
         label3.setPosition(w / 2 - label3.getWidth() / 2, h * 0.7f);
         stage.addActor(label3);
 
         label4 = new Label("RELEASE FOR BOMBING, SWIPE", style5);
-        label4.setFontScale(0.9f * x);
+        label4.setFontScale(0.9f * fontScale);
         label4.pack();
         label4.setPosition(w / 2 - label4.getWidth() / 2, h * 0.6f);
         stage.addActor(label4);
 
         label1 = new Label("AND RELEASE TO CANCEL", style5);
-        label1.setFontScale(x);
+        label1.setFontScale(fontScale);
         label1.pack();
         label1.setPosition(w / 2 - label1.getWidth() / 2, h * 0.5f);
         stage.addActor(label1);
@@ -263,14 +262,14 @@ public class ScreenGame extends InputAdapter implements Screen {
 
                 int ax = prList.get(ps).px, ay = prList.get(ps).py;
 
-                // A person is re-spawned once it is more than 2 * ss past the left or bottom, or
-                // past w or h on the right or top.
-                if (ax < 0f - ss * 2) {
+                // A person is re-spawned once it is more than 2 * personSize past the left or bottom,
+                // or past w or h on the right or top.
+                if (ax < 0f - personSize * 2) {
                     prList.get(ps).init(random, w, h, atlas);
                 } else if (ax > w) {
 
                     prList.get(ps).init(random, w, h, atlas);
-                } else if (ay < 0f - ss * 2) {
+                } else if (ay < 0f - personSize * 2) {
 
                     prList.get(ps).init(random, w, h, atlas);
                 } else if (ay > h) {
@@ -288,10 +287,10 @@ public class ScreenGame extends InputAdapter implements Screen {
                     if (dx < 0) dx = cx - ax;
                     if (dy < 0) dy = cy - ay;
 
-                    if (dx < ss) if (dy < ss) {
-                        // Within ss / 2 of an edge, the partner is re-spawned instead of bouncing
-                        // ps.
-                        if (ax < ss / 2f || ay < ss / 2f || ax > w - ss / 2f || ay > h - ss / 2f) {
+                    if (dx < personSize) if (dy < personSize) {
+                        // Within personSize / 2 of an edge, the partner is re-spawned instead of
+                        // bouncing ps.
+                        if (ax < personSize / 2f || ay < personSize / 2f || ax > w - personSize / 2f || ay > h - personSize / 2f) {
                             prList.get(ps2).init(random, w, h, atlas);
 
                         } else {
@@ -340,11 +339,11 @@ public class ScreenGame extends InputAdapter implements Screen {
                     break;
                 case 2:
 
-                    // Persons 0 to 6 are tested in order. The first one within ts = 1.2 * ss on
-                    // both axes scores, and ps = 8 stops the search. Reaching ps == 7 means
-                    // nothing was hit: the combo ends and one TNT is spent. A hit never spends
-                    // ammo.
-                    for (int ps = 0, ts = (int) (ss * 1.2); ps < 8; ps++) {
+                    // Persons 0 to 6 are tested in order. The first one within hitRange = 1.2 *
+                    // personSize on both axes scores, and ps = 8 stops the search. Reaching ps == 7
+                    // means nothing was hit: the combo ends and one TNT is spent. A hit never
+                    // spends ammo.
+                    for (int ps = 0, hitRange = (int) (personSize * 1.2); ps < 8; ps++) {
                         // Reset on every pass so the next drop counts from 0 whichever way this
                         // ends.
                         tntCount = 0;
@@ -356,7 +355,7 @@ public class ScreenGame extends InputAdapter implements Screen {
                             combo = 0;
                             fire = 0;
                             tntAmmo--;
-                            label2.setText("" + (int) tntAmmo);
+                            label2.setText("" + tntAmmo);
                             stage.act();
                         } else {
 
@@ -371,7 +370,7 @@ public class ScreenGame extends InputAdapter implements Screen {
                             if (dx < 0) dx = tntCenterX - personX;
                             if (dy < 0) dy = tntCenterY - personY;
 
-                            if (dx < ts) if (dy < ts) {
+                            if (dx < hitRange) if (dy < hitRange) {
                                 if (Cookie.sounds == 1) {
                                     hit_sound.play();
                                     hit_arguing.play();
@@ -416,7 +415,7 @@ public class ScreenGame extends InputAdapter implements Screen {
                                         if (Cookie.sounds == 1) combo_sef.play();
                                         bonusOS = true;
                                         tntAmmo++;
-                                        label2.setText("" + (int) tntAmmo);
+                                        label2.setText("" + tntAmmo);
 
                                         plusammo_tex.setPosition(w / 2 - plusammo_tex.getWidth() / 2,
                                                 h / 2 - plusammo_tex.getHeight() / 2);
@@ -565,10 +564,10 @@ public class ScreenGame extends InputAdapter implements Screen {
             shape.begin(ShapeRenderer.ShapeType.Filled);
             shape.setColor(Color.WHITE);
             // The radius shrinks per rendered frame, not per tick, so its rate follows the frame
-            // rate. For example, with w = 900 it starts at w / 45 = 20 and, with tntSiMin 0.45,
-            // reaches 0 after about 44 frames.
-            tntShape -= tntSiMin;
-            shape.circle(tntX, tntY, tntShape);
+            // rate. For example, with w = 800 it starts at w / 45 = 17 and, with tntShrink 0.4,
+            // reaches 0 after about 43 frames.
+            tntRadius -= tntShrink;
+            shape.circle(tntX, tntY, tntRadius);
             shape.end();
         }
 
@@ -694,7 +693,7 @@ public class ScreenGame extends InputAdapter implements Screen {
                             fire = 1;
                             // The TNT starts at the bird with 30% of the bird's speed. w / 45 is
                             // integer division.
-                            tntShape = w / 45;
+                            tntRadius = w / 45;
                             tntX = bird.bx;
                             tntY = bird.by;
                             tntSpdX = bird.xSpeed * 0.3f;
@@ -749,7 +748,7 @@ public class ScreenGame extends InputAdapter implements Screen {
         stage.addActor(label1);
 
         Label.LabelStyle style2 = new Label.LabelStyle(font, Color.RED);
-        label2 = new Label("" + (int) tntAmmo, style2);
+        label2 = new Label("" + tntAmmo, style2);
         label2.setPosition(ammo_tex.getX() + ammo_tex.getWidth() + border,
                 ammo_tex.getY() + (ammo_tex.getHeight() / 2) - (label2.getHeight() / 2));
         stage.addActor(label2);
