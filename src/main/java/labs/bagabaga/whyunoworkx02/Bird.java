@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class Bird extends Sprite {
-    public int bx, by, width, height, index, time;
+    public int bx, by, halfWidth, halfHeight, index, time;
     private float angle;
     public float xSpeed, ySpeed;
 
@@ -29,13 +29,13 @@ public class Bird extends Sprite {
     	
     	bx = Cookie.WORLD_W/2;
     	by = Cookie.WORLD_H/2;
-    	width = bird_tex[0].getRegionWidth()/2;
-    	height = bird_tex[0].getRegionHeight()/2;
+    	halfWidth = bird_tex[0].getRegionWidth()/2;
+    	halfHeight = bird_tex[0].getRegionHeight()/2;
     	//bird origin    	    	
-    	bird_tex[0].setOrigin(width,height);
-    	bird_tex[1].setOrigin(width,height);
-    	bird_tex[2].setOrigin(width,height);
-    	bird_tex[3].setOrigin(width,height);
+    	bird_tex[0].setOrigin(halfWidth,halfHeight);
+    	bird_tex[1].setOrigin(halfWidth,halfHeight);
+    	bird_tex[2].setOrigin(halfWidth,halfHeight);
+    	bird_tex[3].setOrigin(halfWidth,halfHeight);
     	
     	index = 0;
     	time = 0;
@@ -74,23 +74,23 @@ public class Bird extends Sprite {
     	
     	// Only one edge is handled per frame. Past it by more than half the sprite, the bird is
     	// clamped, its speed reversed and halved, and it is turned 180°.
-    	if(bx < 0-width){
-    		bx = 0-width;
+    	if(bx < 0-halfWidth){
+    		bx = 0-halfWidth;
     		xSpeed = xSpeed * -0.5f;
     		ySpeed = ySpeed * -0.5f;
     		angle += 180;
-    	}else if(bx > worldWidth+width){
-    		bx = worldWidth+width;
+    	}else if(bx > worldWidth+halfWidth){
+    		bx = worldWidth+halfWidth;
     		xSpeed = xSpeed * -0.5f;
     		ySpeed = ySpeed * -0.5f;
     		angle += 180;
-    	}else if(by < 0-height){
-    		by = 0-height;
+    	}else if(by < 0-halfHeight){
+    		by = 0-halfHeight;
     		xSpeed = xSpeed * -0.5f;
     		ySpeed = ySpeed * -0.5f;
     		angle += 180;
-    	}else if(by > worldHeight+height){
-    		by = worldHeight+height;
+    	}else if(by > worldHeight+halfHeight){
+    		by = worldHeight+halfHeight;
     		xSpeed = xSpeed * -0.5f;
     		ySpeed = ySpeed * -0.5f;
     		angle += 180;
@@ -100,7 +100,7 @@ public class Bird extends Sprite {
     	bx += xSpeed;
     	by += ySpeed;
 
-    	bird_tex[index].setPosition(bx-width,by-height);
+    	bird_tex[index].setPosition(bx-halfWidth,by-halfHeight);
     	bird_tex[index].setRotation(angle);
 
     }
@@ -109,13 +109,13 @@ public class Bird extends Sprite {
        bird_tex[index].draw(batch);
     }
        
-    public void setXY(float tmpX,float tmpY){
+    public void setXY(float targetX,float targetY){
     	// atan2 measures from the +x axis; subtracting 90 makes a target straight above give 0°.
-    	angle = (float)(Math.atan2(tmpY-by, tmpX-bx) * degreesPerRadian) - 90;
+    	angle = (float)(Math.atan2(targetY-by, targetX-bx) * degreesPerRadian) - 90;
     	// The speed covers the distance in 30 frames, e.g. a target 300 px away gives 10 px per
     	// frame.
-    	xSpeed = ((tmpX-bx)/30);
-    	ySpeed = ((tmpY-by)/30);
+    	xSpeed = ((targetX-bx)/30);
+    	ySpeed = ((targetY-by)/30);
     }
     
     public void drawTests(ShapeRenderer shape){

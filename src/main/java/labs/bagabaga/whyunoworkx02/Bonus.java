@@ -16,7 +16,7 @@ public class Bonus extends Actor {
      */
     public void setBonus(int count,TextureAtlas atlas){
     	for(int i=0;i<4;i++){
-    		bonus_tex[i] = new Sprite(atlas.findRegion("eff"+count+""+i));
+    		bonus_tex[i] = new Sprite(atlas.findRegion("eff"+count+i));
     		bonus_tex[i].setPosition(Cookie.WORLD_W/2-bonus_tex[i].getWidth()/2,Cookie.WORLD_H/2-bonus_tex[i].getHeight()/2);
     	}
  

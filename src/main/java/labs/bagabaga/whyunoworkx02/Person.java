@@ -13,7 +13,7 @@ public class Person {
 	public float size, angle;
 	public int xSpeed,ySpeed;
 	public int px,py;
-	private int bd,index;
+	private int boundSize,index;
 	/**
 	 * Walk cycle into person_tex; index runs 0..7 over each 14-frame cycle.
 	 */
@@ -34,7 +34,7 @@ public class Person {
 		tex_num = rand.nextInt(4);		
 		
 		for(int i=0;i<5;i++){
-			person_tex[i] = new Sprite(atlas.findRegion("e"+tex_num+""+i));
+			person_tex[i] = new Sprite(atlas.findRegion("e"+tex_num+i));
 		}
 		tnt_tex = new Sprite(atlas.findRegion("tnt"));
 		
@@ -42,7 +42,7 @@ public class Person {
 		index = 0;
 		time = 0;
 		// The hit box side is 1.3× the half-width, centred on px,py.
-		bd = (int)(size*1.3);
+		boundSize = (int)(size*1.3);
 
 		int pos_side = rand.nextInt(4);
 		int endPosX = 0,endPosY = 0;
@@ -113,7 +113,7 @@ public class Person {
 		tnt_tex.setPosition(px-tnt_tex.getWidth()/2,py-tnt_tex.getHeight()/2);
 		person_tex[move_pattern[index]].setPosition(px-size,py-size);
 		person_tex[move_pattern[index]].setRotation(angle);
-		bounds.set(px-bd/2,py-bd/2,bd,bd);
+		bounds.set(px-boundSize/2,py-boundSize/2,boundSize,boundSize);
 	}
    
     public void draw(SpriteBatch batch){
